@@ -1,0 +1,9 @@
+package cn.ralsavio.bosera.common.bean.second;
+
+import cn.ralsavio.bosera.common.StartInJarTest;
+
+public class Second {
+    public Second() {
+        StartInJarTest.loaded.add("Second");
+    }
+}

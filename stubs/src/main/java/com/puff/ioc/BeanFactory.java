@@ -10,14 +10,10 @@ import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.jar.JarEntry;
 
 public class BeanFactory {
-
-	private static final Map<Class<?>, Object> beans = new LinkedHashMap<Class<?>, Object>();
 
 	/**
 	 * One instance of each concrete class with a no-argument constructor in the package, in a
@@ -49,7 +45,7 @@ public class BeanFactory {
 					try {
 						Constructor<?> constructor = type.getDeclaredConstructor();
 						constructor.setAccessible(true);
-						beans.put(type, constructor.newInstance());
+						constructor.newInstance();
 					} catch (NoSuchMethodException e) {
 						// no no-argument constructor: not a bean
 					}

@@ -10,6 +10,7 @@ import java.util.UUID;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class BoseraHttpUtil {
 		
 		String encryptedRespData = BoseraUtil.encryptBASE64(BoseraUtil.encryptByPublicKey(reqJson.getBytes("utf-8"),  boshiPublicKey)) ;
 			
-        HttpClient httpClient = new HttpClient();
+        HttpClient httpClient = new HttpClient(new SimpleHttpConnectionManager(true));
         String url = (String)paramMap.get("url");
         // A null or empty url means the request is sent. Any other url only selects the no-send
         // path and is never used as the target.
@@ -62,7 +63,7 @@ public class BoseraHttpUtil {
         PostMethod postMethod = new PostMethod(url);
         NameValuePair[] data = { new NameValuePair("channelcode",channelcode), new NameValuePair("reqdata", encryptedRespData), new NameValuePair("sign", verifyResMsg)};
         postMethod.setRequestBody(data);
-        
+        try {
         int statusCode = httpClient.executeMethod(postMethod);
 
         String responseText = "";
@@ -90,6 +91,9 @@ public class BoseraHttpUtil {
         	boseraRet.setRetCipherText(respData);
         	// Despite the variable name reqData, this is the decrypted response.
         	boseraRet.setRetPlainText(reqData);
+        }
+        } finally {
+        	postMethod.releaseConnection();
         }
         return boseraRet;
     }

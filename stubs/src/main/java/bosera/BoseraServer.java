@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class BoseraServer {
 
-	// boseraActionUrl of 001_common's bosera.properties
+	// boseraActionUrl of common's bosera.properties
 	public static final String URL = "http://127.0.0.1:18089/bosera/acct";
 
 	public static void main(String[] args) throws Exception {

@@ -3,7 +3,6 @@ package cn.ralsavio.bosera.common.utils;
 import cn.ralsavio.bosera.common.model.BoseraRet;
 
 import java.security.Security;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -66,17 +65,14 @@ public class BoseraHttpUtil {
         try {
         int statusCode = httpClient.executeMethod(postMethod);
 
-        String responseText = "";
-        responseText = new String(postMethod.getResponseBodyAsString().getBytes("utf-8"));
-        Map<String, Object> map = new HashMap<String, Object>();
+        String responseText = new String(postMethod.getResponseBodyAsString().getBytes("utf-8"));
         // On any other status the result is returned with every field null.
         if (statusCode == HttpStatus.SC_OK) {
-            map = BoseraUtil.jsonToMap(responseText);
+            Map<String, Object> map = BoseraUtil.jsonToMap(responseText);
             String respData = (String) map.get("respdata");
             String reqData = new String(BoseraUtil.decryptByPrivateKey(BoseraUtil.decryptBASE64(respData), thirdChannelPrivateKey),"UTF-8");
             
-            Map<String, Object> dataMap = new HashMap<String, Object>();
-            dataMap = BoseraUtil.jsonToMap(reqData);
+            Map<String, Object> dataMap = BoseraUtil.jsonToMap(reqData);
             String isVerifyIdentity = (String)paramMap.get("isVerifyIdentity");
             // boseraVerifyId is copied only when the request had isVerifyIdentity "1" and the
             // response data holds that key.

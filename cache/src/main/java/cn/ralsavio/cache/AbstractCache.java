@@ -45,8 +45,8 @@ public abstract class AbstractCache {
         cache.remove(region(), key);
     }
 
-    public void batchRemove(List<String> key) {
-        cache.remove(region(), key);
+    public void batchRemove(List<String> keys) {
+        cache.remove(region(), keys);
     }
 
     public void clear() {

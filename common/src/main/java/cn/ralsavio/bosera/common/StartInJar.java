@@ -9,8 +9,8 @@ public class StartInJar {
     public void run() {
         // Each comma-separated package in beanPkg is passed to BeanFactory.loadPackage, in the
         // order listed.
-        for(String bean : beanPkg.split(",")) {
-            BeanFactory.loadPackage(bean);
+        for(String pkg : beanPkg.split(",")) {
+            BeanFactory.loadPackage(pkg);
         }
     }
 

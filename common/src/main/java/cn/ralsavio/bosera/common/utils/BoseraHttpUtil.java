@@ -42,9 +42,9 @@ public class BoseraHttpUtil {
 		String boshiPublicKey =BoseraUtil.getKeyFromFile(boshiPubKeyFilePath);
         
 		// The signature covers the plaintext JSON bytes in UTF-8, not the encrypted body.
-		String verifyResMsg = BoseraUtil.sign(reqJson.getBytes("utf-8"), thirdChannelPrivateKey);
+		String sign = BoseraUtil.sign(reqJson.getBytes("utf-8"), thirdChannelPrivateKey);
 		
-		String encryptedRespData = BoseraUtil.encryptBASE64(BoseraUtil.encryptByPublicKey(reqJson.getBytes("utf-8"),  boshiPublicKey)) ;
+		String encryptedReqData = BoseraUtil.encryptBASE64(BoseraUtil.encryptByPublicKey(reqJson.getBytes("utf-8"),  boshiPublicKey)) ;
 			
         HttpClient httpClient = new HttpClient(new SimpleHttpConnectionManager(true));
         String url = (String)paramMap.get("url");
@@ -55,12 +55,12 @@ public class BoseraHttpUtil {
         }else{
         	// 指定了url时只返回签名和密文，不发送请求
         	boseraRet.setChannelCode(channelcode);
-        	boseraRet.setReqData(encryptedRespData);
-        	boseraRet.setSign(verifyResMsg);
+        	boseraRet.setReqData(encryptedReqData);
+        	boseraRet.setSign(sign);
         	return boseraRet;
         }
         PostMethod postMethod = new PostMethod(url);
-        NameValuePair[] data = { new NameValuePair("channelcode",channelcode), new NameValuePair("reqdata", encryptedRespData), new NameValuePair("sign", verifyResMsg)};
+        NameValuePair[] data = { new NameValuePair("channelcode",channelcode), new NameValuePair("reqdata", encryptedReqData), new NameValuePair("sign", sign)};
         postMethod.setRequestBody(data);
         try {
         int statusCode = httpClient.executeMethod(postMethod);
@@ -70,9 +70,9 @@ public class BoseraHttpUtil {
         if (statusCode == HttpStatus.SC_OK) {
             Map<String, Object> map = BoseraUtil.jsonToMap(responseText);
             String respData = (String) map.get("respdata");
-            String reqData = new String(BoseraUtil.decryptByPrivateKey(BoseraUtil.decryptBASE64(respData), thirdChannelPrivateKey),"UTF-8");
+            String retPlainText = new String(BoseraUtil.decryptByPrivateKey(BoseraUtil.decryptBASE64(respData), thirdChannelPrivateKey),"UTF-8");
             
-            Map<String, Object> dataMap = BoseraUtil.jsonToMap(reqData);
+            Map<String, Object> dataMap = BoseraUtil.jsonToMap(retPlainText);
             String isVerifyIdentity = (String)paramMap.get("isVerifyIdentity");
             // boseraVerifyId is copied only when the request had isVerifyIdentity "1" and the
             // response data holds that key.
@@ -82,11 +82,10 @@ public class BoseraHttpUtil {
             		boseraRet.setBoseraVerifyId((String)jsonObj.get("boseraVerifyId"));
             	}
             }
-            boseraRet.setReqParamCipherText(encryptedRespData);
+            boseraRet.setReqParamCipherText(encryptedReqData);
             boseraRet.setReqParamPlainText(reqJson);
         	boseraRet.setRetCipherText(respData);
-        	// Despite the variable name reqData, this is the decrypted response.
-        	boseraRet.setRetPlainText(reqData);
+        	boseraRet.setRetPlainText(retPlainText);
         }
         } finally {
         	postMethod.releaseConnection();
@@ -103,8 +102,8 @@ public class BoseraHttpUtil {
   		 // BASE64 text.
   		 String thirdChannelPriKeyFilePath = BoseraUtil.getPropertyValue("thirdchannelPriKey");
   		 String thirdChannelPrivateKey =BoseraUtil.getKeyFromFile(thirdChannelPriKeyFilePath);
-  		 String reqData = new String(BoseraUtil.decryptByPrivateKey(BoseraUtil.decryptBASE64(respData), thirdChannelPrivateKey),"UTF-8");
-  		return reqData;
+  		 String retPlainText = new String(BoseraUtil.decryptByPrivateKey(BoseraUtil.decryptBASE64(respData), thirdChannelPrivateKey),"UTF-8");
+  		return retPlainText;
   	}
 
   	public static String getApplyId() throws Exception {
